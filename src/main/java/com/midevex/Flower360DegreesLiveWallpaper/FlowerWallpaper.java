@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 import java.util.ArrayList;
 
@@ -114,6 +115,8 @@ public class FlowerWallpaper extends SceneController implements SensorEventListe
         scene.camera().position.x = 0;
         scene.camera().position.y = 0;
         scene.camera().position.z = 5;
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
     }
 
     /**
@@ -121,6 +124,7 @@ public class FlowerWallpaper extends SceneController implements SensorEventListe
      */
     public static boolean touchHeld, swipeRight, swipeLeft, tiltDown, tiltUp;
     float rotationTarget;
+    int lastX, lastY;
 
     @Override
     public void updateScene() {
@@ -187,6 +191,24 @@ public class FlowerWallpaper extends SceneController implements SensorEventListe
                 editor1.commit();
             }
         }
+    }
+
+    @Override
+    public void onTouchDown(int x, int y) {
+        touchHeld = true;
+        lastX = x;
+        lastY = y;
+    }
+
+    @Override
+    public void onTouchMove(int x, int y) {
+        // Direction since the last point: right or left turns, up (smaller y) or down tilts.
+        swipeRight = x > lastX;
+        swipeLeft = x < lastX;
+        tiltUp = y < lastY;
+        tiltDown = y > lastY;
+        lastX = x;
+        lastY = y;
     }
 
     @Override

@@ -12,10 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -85,7 +83,7 @@ public class Settings extends AppCompatActivity {
 
     public int selectedPosition = 0;
 
-    public interface OnItemClickListener {
+    public interface OnItemClickListener extends RecyclerTouchListener.ClickListener {
         void onClick(View view, int position);
     }
 
@@ -224,52 +222,6 @@ public class Settings extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
-    }
-
-
-    /**
-     * Turns single taps on list children into OnItemClickListener calls without consuming touches,
-     * so the list can still scroll.
-     */
-    class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
-
-        private GestureDetector gestureDetector;
-        private OnItemClickListener listener;
-
-        public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final OnItemClickListener listener) {
-            this.listener = listener;
-
-            gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent e) {
-                    // With only single tap-up reporting true, drags and flings never count as
-                    // clicks.
-                    return true;
-                }
-            });
-        }
-
-
-        @Override
-        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-
-            View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onClick(child, rv.getChildAdapterPosition(child));
-            }
-            // Returning false leaves the event to the RecyclerView, so scrolling keeps working.
-            return false;
-        }
-
-        @Override
-        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        }
-
-        @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-
-        }
-
     }
 
 }
