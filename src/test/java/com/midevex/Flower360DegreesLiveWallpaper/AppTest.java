@@ -52,13 +52,8 @@ public class AppTest {
     @Test
     public void onlineSplashShowsTheAdAtTheFirstTickAndItsCloseOpensMain() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivityTest.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, splash.elapsedTicks);
         assertTrue(splash.isFinishing());
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,13 +74,6 @@ public class MainActivityTest {
         return main;
     }
 
-    private static void tap(View list, View item) {
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     @Test
     public void gridShowsHighAndLatestAppsAndOpensTheTappedOne() throws Exception {
         MainActivity main = startOnline();
@@ -95,9 +87,8 @@ public class MainActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("Star Map", "River Run", "Moon Diary", "Cloud Draw", "Snow Chess",
                 "Wind Piano", "Fire Quiz", "Stone Maze", "Wave Photo")), names);
 
-        View item = grid.getChildAt(5);
-        String name = ((TextView) item.findViewById(R.id.textInListView)).getText().toString();
-        tap(grid, item);
+        String name = ((TextView) grid.getChildAt(5).findViewById(R.id.textInListView)).getText().toString();
+        SettingsTest.drag(grid, 5, 0);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(link(name), intent.getDataString());

@@ -59,7 +59,8 @@ public class SettingsTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static void drag(RecyclerView list, int item, float dx) {
+    /** A touch on a list item that moves dx before it lifts; with dx 0 it is a tap. */
+    static void drag(RecyclerView list, int item, float dx) {
         View child = list.getChildAt(item);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
