@@ -225,11 +225,12 @@ public class FlowerWallpaper extends SceneController implements SensorEventListe
         switch (type) {
             case Sensor.TYPE_ACCELEROMETER:
                 // Blends half the new reading with half the previous value. For example, values[1]
-                // = 4 from rest gives tilt.x = -2 and position.x = 0.2.
+                // = 4 from rest gives tilt.x = -2 and position.x = 0.2. The flower's y moves about
+                // its -3.5 from initScene.
                 tilt.x = (float) ((-event.values[1] * sensitivity) + 0.5 * tilt.x);
                 tilt.y = (float) ((event.values[0] * sensitivity) + 0.5 * tilt.y);
                 flower.position().x = -tilt.x * 0.1F;
-                flower.position().y = -tilt.y * 0.1F;
+                flower.position().y = -3.5f - tilt.y * 0.1F;
                 break;
             default:
                 break;

@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -48,6 +49,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
     TextView netErrorText;
     Button retryButton;
 
-    static Context appContext;
+    Context appContext;
 
 
 
@@ -99,6 +101,8 @@ private Boolean isOnline=false;
     public static int[] thumbnailSizes={80,60,40};
 
 
+
+    RequestQueue requestQueue;
 
     static NodeList appNodes;
      static int parseStage = 0;
@@ -328,7 +332,7 @@ private Boolean isOnline=false;
 
     }
 
-    // Polls every second: when offline, shows the error/retry views after 25 ticks;
+    // Polls every second: when offline, shows the error/retry views after 25 ticks and stops;
     // when online, fills the grid once the app list has arrived.
     private final Runnable pollRunnable = new Runnable() {
     public void run() {
@@ -341,6 +345,7 @@ private Boolean isOnline=false;
                 MainActivity.this.retryButton.setVisibility(0);
                 MainActivity.this.progressBar.setVisibility(8);
                 MainActivity.this.handler.removeCallbacks(MainActivity.this.pollRunnable);
+                return;
             }
             MainActivity.this.handler.postDelayed(MainActivity.this.pollRunnable, 1000);
         } else {
@@ -380,6 +385,9 @@ public void initViews() {
         loadStep=0;
         loadBannerAd();
         featuredApps = new ArrayList<AppInfo>();
+        parseStage = 0;
+        appNodes = null;
+        secondApps.clear();
         AppData.apps.clear();
         new MainActivity.ParseAppsTask().execute(new String[]{"exitXml"});
         AppData.apps = new ArrayList<AppInfo>();
@@ -403,6 +411,8 @@ public void initViews() {
             netErrorText.setVisibility(8);
             retryButton.setVisibility(8);
             progressBar.setVisibility(0);
+            isOnline = connectionChecker.isConnectingToInternet();
+            parseStage = 0;
             featuredApps = new ArrayList<AppInfo>();
             AppData.apps.clear();
             AppData.apps = new ArrayList<AppInfo>();
@@ -468,6 +478,7 @@ public void initViews() {
 
         connectionChecker = new ConnectionChecker(appContext);
         isOnline = connectionChecker.isConnectingToInternet();
+        requestQueue = Volley.newRequestQueue(this);
 
         zoomAnimation = new ScaleAnimation(1f, 0.9f, 1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         zoomAnimation.setDuration(300);
@@ -476,6 +487,12 @@ public void initViews() {
         zoomAnimation.setRepeatMode(Animation.REVERSE);
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
@@ -533,7 +550,9 @@ public void initViews() {
             try {
                 URL url = new URL(params[0]);
                 DocumentBuilder docBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                Document doc = docBuilder.parse(new InputSource(url.openStream()));
+                InputStream stream = url.openStream();
+                Document doc = docBuilder.parse(new InputSource(stream));
+                stream.close();
                 doc.getDocumentElement().normalize();
                 MainActivity.appNodes = doc.getElementsByTagName("app");
             } catch (Exception ex) {
@@ -647,7 +666,7 @@ public void initViews() {
                 }
             }
         });
-        Volley.newRequestQueue(MainActivity.this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
         handler.postDelayed(pollRunnable, 1000);
 

@@ -89,8 +89,8 @@ public class Settings extends AppCompatActivity {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
-        // Scales by horizontal dpi over 160. For example, at xdpi 320, 5 dp gives 10 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display density. For example, at density 2 (320 dpi), 5 dp gives 10 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
@@ -104,7 +104,7 @@ public class Settings extends AppCompatActivity {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         // Must be set before loadBannerAd, because that method calls dpToPx.
-        appContext=this;
+        appContext=getApplicationContext();
         networkChecker = new ConnectionChecker(Settings.this);
         isOnline = networkChecker.isConnectingToInternet();
         if (isOnline) {
@@ -134,7 +134,7 @@ public class Settings extends AppCompatActivity {
         flowerCard = (CardView) findViewById(R.id.flower_layout);
         flowerCard.getLayoutParams().width = screenWidth;
         preferences = getSharedPreferences("com.midevex.Flower360DegreesLiveWallpaper", Context.MODE_PRIVATE);
-        preferences.getInt("type", 2);
+        selectedIndex = preferences.getInt("type", 2);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(Settings.this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);

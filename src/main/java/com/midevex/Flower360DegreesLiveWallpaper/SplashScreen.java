@@ -144,6 +144,10 @@ public class SplashScreen extends Activity {
 
                     public void run() {
 
+                        // Checks that queued up before the timer stopped have nothing left to do.
+                        if (timer == null) {
+                            return;
+                        }
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
                             // Stopping the timer after show keeps later ticks from showing the ad
@@ -155,8 +159,9 @@ public class SplashScreen extends Activity {
                             }
                         } else {
                             // The tenth tick comes about 4.5 seconds after start. If no ad has
-                            // loaded by then, the splash gives up and opens MainActivity.
-                            if (elapsedTicks == 10) {
+                            // loaded by then, the splash gives up and opens MainActivity. Ticks
+                            // count on the timer thread, so a busy main thread may see a later one.
+                            if (elapsedTicks >= 10) {
                                 timer.cancel();
                                 timer = null;
                                 timerTask.cancel();

@@ -6,12 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -56,6 +59,26 @@ public class AppTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, splash.elapsedTicks);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void checksQueuedBehindABusyMainThreadOpenMainOnce() throws Exception {
+        // With the ad loaded, the first check shows it; without it, the checks come after the tenth tick.
+        for (boolean loaded : new boolean[]{true, false}) {
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).create().get();
+            splash.timer.cancel();
+            if (!loaded) {
+                Field ad = SplashScreen.class.getDeclaredField("interstitialAd");
+                ad.setAccessible(true);
+                ad.set(splash, new InterstitialAd(splash));
+            }
+            for (int i = 0; i < 11; i++) {
+                splash.timerTask.run();
+            }
+            shadowOf(getMainLooper()).idle();
+            assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.midevex.Flower360DegreesLiveWallpaper;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,9 +50,6 @@ public class MainActivityTest {
 
     @Before
     public void freshState() {
-        MainActivity.parseStage = 0;
-        MainActivity.appNodes = null;
-        MainActivity.secondApps.clear();
         AppData.selectedApps.clear();
         AppData.installedApps.clear();
     }
@@ -95,9 +97,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void offlineShowsRetryAfter25PollsAndRetryAsksTheCatalogAgain() throws Exception {
+    public void restartReadsTheWholeCatalogAgain() throws Exception {
+        startOnline();
+        startOnline();
+        assertEquals(5, MainActivity.featuredApps.size());
+        assertEquals("Sky Clock", MainActivity.featuredApps.get(0).getAppName());
+    }
+
+    @Test
+    public void offlineShowsRetryAfter25PollsAndRetryOnlineFillsTheGrid() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
         AppTest.offline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Field poll = MainActivity.class.getDeclaredField("pollRunnable");
+        poll.setAccessible(true);
         View progress = main.findViewById(R.id.progressBar1);
         View error = main.findViewById(R.id.net_error);
         View retry = main.findViewById(R.id.textView1);
@@ -108,12 +122,17 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(View.GONE, progress.getVisibility());
+        assertFalse(main.handler.hasCallbacks((Runnable) poll.get(main)));
 
+        shadowOf(network).setActiveNetworkInfo(connected);
         retry.performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(View.VISIBLE, progress.getVisibility());
         await(() -> AppData.installedApps.size() == 5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, ((RecyclerView) main.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        assertEquals(View.GONE, progress.getVisibility());
         assertEquals(5, MainActivity.featuredApps.size());
     }
 

@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ public class SettingsTest {
     private final SharedPreferences prefs =
             app.getSharedPreferences("com.midevex.Flower360DegreesLiveWallpaper", Context.MODE_PRIVATE);
     private final int[] radios = {R.id.largesize, R.id.mediumsize, R.id.smallsize, R.id.randomsize};
-
-    @Before
-    public void firstItemSelected() {
-        Settings.selectedIndex = 0;
-    }
 
     /** Opens the settings activity that the wallpaper's xml names, as the live-wallpaper picker does. */
     private Settings open() throws Exception {
@@ -74,13 +68,14 @@ public class SettingsTest {
 
     @Test
     public void tappingAFlowerStoresItsTypeAndMovesTheHighlight() throws Exception {
+        prefs.edit().putInt("type", 1).commit();
         RecyclerView list = (RecyclerView) open().findViewById(R.id.recyclerview);
         assertEquals(3, list.getChildCount());
-        assertEquals(R.drawable.border, background(list.getChildAt(0)));
+        assertEquals(R.drawable.border, background(list.getChildAt(1)));
 
-        drag(list, 1, 0);
-        assertEquals(1, prefs.getInt("type", -1));
-        int[] expected = {R.drawable.border1, R.drawable.border, R.drawable.border1};
+        drag(list, 0, 0);
+        assertEquals(0, prefs.getInt("type", -1));
+        int[] expected = {R.drawable.border, R.drawable.border1, R.drawable.border1};
         for (int i = 0; i < 3; i++) {
             assertEquals(expected[i], background(list.getChildAt(i)));
         }
@@ -140,6 +135,6 @@ public class SettingsTest {
         RecyclerView list = (RecyclerView) open().findViewById(R.id.recyclerview);
         drag(list, 1, 80);
         assertFalse(prefs.contains("type"));
-        assertEquals(0, Settings.selectedIndex);
+        assertEquals(2, Settings.selectedIndex);
     }
 }

@@ -162,10 +162,10 @@ public class WallpaperTest {
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 4, 0}).build());
         assertEquals(0.2f, flower.position().x, 1e-6);
-        assertEquals(0, flower.position().y, 1e-6);
+        assertEquals(-3.5f, flower.position().y, 1e-6);
         shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{2, 0, 0}).build());
         assertEquals(0.1f, flower.position().x, 1e-6);
-        assertEquals(-0.1f, flower.position().y, 1e-6);
+        assertEquals(-3.6f, flower.position().y, 1e-6);
     }
 }
