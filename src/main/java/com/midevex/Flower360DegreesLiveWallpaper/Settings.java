@@ -69,7 +69,7 @@ public class Settings extends AppCompatActivity {
             linear = (LinearLayout) findViewById(R.id.bannerlinear);
             linear.setVisibility(View.VISIBLE);
             AdView ad = new AdView(this);
-            ad.setAdSize(AdSize.a);
+            ad.setAdSize(AdSize.BANNER);
             ad.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout layout = (FrameLayout) findViewById(R.id.banner);
             layout.addView(ad);
