@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Settings screen: the horizontal list picks the flower model and the radio group picks an option.
+ * Settings screen: the horizontal list picks the flower model and the radio group picks its colour.
  * Both are saved to the same preferences file that FlowerWallpaper reads in initScene.
  */
 public class Settings extends AppCompatActivity {
@@ -43,8 +43,8 @@ public class Settings extends AppCompatActivity {
     int[] flowerImages = {R.drawable.recyclerflower1, R.drawable.recyclerflower2, R.drawable.recyclerflower3};
     RecyclerView recyclerView;
     FlowerAdapter adapter;
-    RadioGroup sizeGroup;
-    RadioButton largeButton, mediumButton, smallButton, randomButton;
+    RadioGroup colorGroup;
+    RadioButton redButton, pinkButton, whiteButton, yellowButton;
     SharedPreferences preferences;
     CardView flowerCard;
     ConnectionChecker networkChecker;
@@ -110,11 +110,11 @@ public class Settings extends AppCompatActivity {
         if (isOnline) {
             loadBannerAd();
         }
-        sizeGroup = (RadioGroup) findViewById(R.id.radiogroup_size);
-        largeButton = (RadioButton) findViewById(R.id.largesize);
-        mediumButton = (RadioButton) findViewById(R.id.mediumsize);
-        smallButton = (RadioButton) findViewById(R.id.smallsize);
-        randomButton = (RadioButton) findViewById(R.id.randomsize);
+        colorGroup = (RadioGroup) findViewById(R.id.radiogroup_size);
+        redButton = (RadioButton) findViewById(R.id.largesize);
+        pinkButton = (RadioButton) findViewById(R.id.mediumsize);
+        whiteButton = (RadioButton) findViewById(R.id.smallsize);
+        yellowButton = (RadioButton) findViewById(R.id.randomsize);
         // ToolBar With Text Changes
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Settings");
@@ -160,16 +160,16 @@ public class Settings extends AppCompatActivity {
         // and defaults to 3. Any other value returns early, leaving no button checked.
         switch (preferences.getInt("color", 3)) {
             case 0:
-                button = largeButton;
+                button = redButton;
                 break;
             case 1:
-                button = mediumButton;
+                button = pinkButton;
                 break;
             case 2:
-                button = smallButton;
+                button = whiteButton;
                 break;
             case 3:
-                button = randomButton;
+                button = yellowButton;
                 break;
             default:
                 return;
@@ -192,27 +192,22 @@ public class Settings extends AppCompatActivity {
         // On Done, the "value" counter goes up by one and the checked radio index is saved. If
         // nothing is checked, "color" keeps its old value.
         if (id == R.id.setting_done) {
-            SharedPreferences preferences = this.preferences;
-            int a = preferences.getInt("value", 0);
-            Log.e("i value", "" + a);
-            SharedPreferences.Editor editor = this.preferences.edit();
-            editor.putInt("value", a + 1);
-            switch (sizeGroup.getCheckedRadioButtonId()) {
+            int value = preferences.getInt("value", 0);
+            Log.e("i value", "" + value);
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putInt("value", value + 1);
+            switch (colorGroup.getCheckedRadioButtonId()) {
                 case R.id.largesize:
-                    a = 0;
-                    editor.putInt("color", a);
+                    editor.putInt("color", 0);
                     break;
                 case R.id.mediumsize:
-                    a = 1;
-                    editor.putInt("color", a);
+                    editor.putInt("color", 1);
                     break;
                 case R.id.smallsize:
-                    a = 2;
-                    editor.putInt("color", a);
+                    editor.putInt("color", 2);
                     break;
                 case R.id.randomsize:
-                    a = 3;
-                    editor.putInt("color", a);
+                    editor.putInt("color", 3);
                     break;
             }
             editor.commit();
