@@ -341,9 +341,9 @@ private Boolean isOnline=false;
             loadStep++;
             if (loadStep == 25) {
                 loadStep = 0;
-                MainActivity.this.netErrorText.setVisibility(0);
-                MainActivity.this.retryButton.setVisibility(0);
-                MainActivity.this.progressBar.setVisibility(8);
+                MainActivity.this.netErrorText.setVisibility(View.VISIBLE);
+                MainActivity.this.retryButton.setVisibility(View.VISIBLE);
+                MainActivity.this.progressBar.setVisibility(View.GONE);
                 MainActivity.this.handler.removeCallbacks(MainActivity.this.pollRunnable);
                 return;
             }
@@ -351,14 +351,14 @@ private Boolean isOnline=false;
         } else {
             Log.e("ifffff issss   ", AppData.apps.size()+"");
             if (AppData.apps.size() != 0) {
-                MainActivity.this.progressBar.setVisibility(8);
+                MainActivity.this.progressBar.setVisibility(View.GONE);
                 Log.e("ifffff run   ", AppData.apps.size()+"");
                 MoreAppsAdapter moreAdapter = new MoreAppsAdapter(MainActivity.this, AppData.apps);
                 recyclerView.setAdapter(moreAdapter);
                 Log.e("ifffff run   ", recyclerView.getChildCount()+"");
-                recyclerView.setVisibility(0);
-                netErrorText.setVisibility(8);
-                retryButton.setVisibility(4);
+                recyclerView.setVisibility(View.VISIBLE);
+                netErrorText.setVisibility(View.GONE);
+                retryButton.setVisibility(View.INVISIBLE);
                 handler.removeCallbacks(pollRunnable);
             }
         }
@@ -408,9 +408,9 @@ public void initViews() {
     retryButton = (Button) findViewById(R.id.textView1);
     retryButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-            netErrorText.setVisibility(8);
-            retryButton.setVisibility(8);
-            progressBar.setVisibility(0);
+            netErrorText.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             isOnline = connectionChecker.isConnectingToInternet();
             parseStage = 0;
             featuredApps = new ArrayList<AppInfo>();
@@ -568,7 +568,7 @@ public void initViews() {
                     ArrayList<AppInfo> apps = null;
                     for (int i = 0; i < MainActivity.appNodes.getLength(); i++) {
                         Node nNode = MainActivity.appNodes.item(i);
-                        if (nNode.getNodeType() == 1) {
+                        if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                             Element eElement = (Element) nNode;
                             AppInfo app = new AppInfo();
                             app.setAppName(MainActivity.readTagValue("name", eElement));

@@ -125,9 +125,8 @@ public class Settings extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                // Result 0 is RESULT_CANCELED; leaving through the toolbar arrow does not write
-                // the radio choice.
-                setResult(0);
+                // Leaving through the toolbar arrow does not write the radio choice.
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
