@@ -117,7 +117,7 @@ private Boolean isOnline=false;
         NodeList nl = element.getElementsByTagName(tag);
         Node subElement = nl.item(0);
         NodeList childNodes = subElement.getChildNodes();
-        return ((Node) childNodes.item(0)).getNodeValue();
+        return childNodes.item(0).getNodeValue();
     }
     private void loadBannerAd() {
         try {
@@ -211,7 +211,7 @@ private Boolean isOnline=false;
 
 
 
-        View view = (View) exitDialog.findViewById(R.id.view2);
+        View view = exitDialog.findViewById(R.id.view2);
         view.getLayoutParams().width=dialogWidth;
         view.getLayoutParams().height=dialogHeight/11;
 
@@ -341,17 +341,17 @@ private Boolean isOnline=false;
             loadStep++;
             if (loadStep == 25) {
                 loadStep = 0;
-                MainActivity.this.netErrorText.setVisibility(View.VISIBLE);
-                MainActivity.this.retryButton.setVisibility(View.VISIBLE);
-                MainActivity.this.progressBar.setVisibility(View.GONE);
-                MainActivity.this.handler.removeCallbacks(MainActivity.this.pollRunnable);
+                netErrorText.setVisibility(View.VISIBLE);
+                retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                handler.removeCallbacks(pollRunnable);
                 return;
             }
-            MainActivity.this.handler.postDelayed(MainActivity.this.pollRunnable, 1000);
+            handler.postDelayed(pollRunnable, 1000);
         } else {
             Log.e("ifffff issss   ", AppData.apps.size()+"");
             if (AppData.apps.size() != 0) {
-                MainActivity.this.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 Log.e("ifffff run   ", AppData.apps.size()+"");
                 MoreAppsAdapter moreAdapter = new MoreAppsAdapter(MainActivity.this, AppData.apps);
                 recyclerView.setAdapter(moreAdapter);
@@ -389,7 +389,7 @@ public void initViews() {
         appNodes = null;
         secondApps.clear();
         AppData.apps.clear();
-        new MainActivity.ParseAppsTask().execute(new String[]{"exitXml"});
+        new ParseAppsTask().execute("exitXml");
         AppData.apps = new ArrayList<AppInfo>();
         AppData.installedApps.clear();
         AppData.installedApps = new ArrayList<AppInfo>();
@@ -424,7 +424,7 @@ public void initViews() {
     });
     recyclerView.addOnItemTouchListener(new RecyclerTouchListener(MainActivity.this, recyclerView, new RecyclerTouchListener.ClickListener() {
         public void onClick(View view, int position) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppInfo)AppData.apps.get(position)).getAppUrl())));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppData.apps.get(position).getAppUrl())));
         }
     }));
     wallpaperButton = (Button)findViewById(R.id.setWallpaper);
@@ -554,7 +554,7 @@ public void initViews() {
                 Document doc = docBuilder.parse(new InputSource(stream));
                 stream.close();
                 doc.getDocumentElement().normalize();
-                MainActivity.appNodes = doc.getElementsByTagName("app");
+                appNodes = doc.getElementsByTagName("app");
             } catch (Exception ex) {
                 Log.e("Error", ex.getMessage());
                 ex.printStackTrace();
@@ -564,33 +564,33 @@ public void initViews() {
 
         protected void onPostExecute(Void result) {
             try {
-                if (MainActivity.appNodes != null) {
+                if (appNodes != null) {
                     ArrayList<AppInfo> apps = null;
-                    for (int i = 0; i < MainActivity.appNodes.getLength(); i++) {
-                        Node nNode = MainActivity.appNodes.item(i);
+                    for (int i = 0; i < appNodes.getLength(); i++) {
+                        Node nNode = appNodes.item(i);
                         if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                             Element eElement = (Element) nNode;
                             AppInfo app = new AppInfo();
-                            app.setAppName(MainActivity.readTagValue("name", eElement));
-                            app.setAppUrl(MainActivity.readTagValue("url", eElement));
-                            app.setImgUrl(MainActivity.readTagValue("image", eElement));
-                            if (MainActivity.this.loadStep == 0) {
-                                apps = MainActivity.featuredApps;
-                            } else if (MainActivity.this.loadStep == 1) {
-                                apps = MainActivity.secondApps;
+                            app.setAppName(readTagValue("name", eElement));
+                            app.setAppUrl(readTagValue("url", eElement));
+                            app.setImgUrl(readTagValue("image", eElement));
+                            if (loadStep == 0) {
+                                apps = featuredApps;
+                            } else if (loadStep == 1) {
+                                apps = secondApps;
                             } else {
-                                apps = MainActivity.thirdApps;
+                                apps = thirdApps;
                             }
                             apps.add(app);
                         }
                     }
-                    if (MainActivity.this.loadStep == 1) {
-                        AppData.apps.addAll(MainActivity.loadUndowloadedApp(MainActivity.secondApps));
+                    if (loadStep == 1) {
+                        AppData.apps.addAll(loadUndowloadedApp(secondApps));
                     }
                 }
-                MainActivity.this.loadStep = MainActivity.this.loadStep + 1;
-                if (MainActivity.this.loadStep == 1) {
-                    new MainActivity.ParseAppsTask().execute(new String[]{latestAppsUrl});
+                loadStep++;
+                if (loadStep == 1) {
+                    new ParseAppsTask().execute(latestAppsUrl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

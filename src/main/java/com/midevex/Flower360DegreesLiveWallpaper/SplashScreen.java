@@ -84,8 +84,7 @@ public class SplashScreen extends Activity {
             networkChecker = new ConnectionChecker(getApplicationContext());
             isOnline = networkChecker.isConnectingToInternet();
             if (isOnline) {
-                String interId;
-                interId = getResources().getString(R.string.Interstitial_Ad_id_entry);
+                String interId = getResources().getString(R.string.Interstitial_Ad_id_entry);
                 interstitialAd = new InterstitialAd(SplashScreen.this);
                 interstitialAd.setAdUnitId(interId);
                 loadInterstitialAd();
