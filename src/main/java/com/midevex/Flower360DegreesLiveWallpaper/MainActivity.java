@@ -134,18 +134,18 @@ private Boolean isOnline=false;
 
     }
     // Keeps only the apps whose store id (after "=") is not in AppData.selectedApps
-    public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> paramArrayList)
+    public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> apps)
     {
         ArrayList<AppInfo> allApps = new ArrayList<AppInfo>();
-        if (paramArrayList.size() > 0) {
-            for (int m = 0; m < paramArrayList.size(); m++)
+        if (apps.size() > 0) {
+            for (int i = 0; i < apps.size(); i++)
             {
-                String[] arrayOfString = paramArrayList.get(m).getAppUrl().split("=");
-                Log.e("info ", "URl==>" + arrayOfString[1]);
-                if (!AppData.selectedApps.contains(arrayOfString[1]))
+                String[] urlParts = apps.get(i).getAppUrl().split("=");
+                Log.e("info ", "URl==>" + urlParts[1]);
+                if (!AppData.selectedApps.contains(urlParts[1]))
                 {
 
-                    allApps.add(paramArrayList.get(m));
+                    allApps.add(apps.get(i));
                 }
             }
         }
